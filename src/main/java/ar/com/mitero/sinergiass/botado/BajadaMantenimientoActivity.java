@@ -17,6 +17,7 @@ import ar.com.mitero.sinergiass.botado.entities.ReservationEntity;
 import ar.com.mitero.sinergiass.botado.entities.dbclasses.ReservationDBM;
 import ar.com.mitero.sinergiass.botado.helpers.DateFormater;
 import ar.com.mitero.sinergiass.botado.helpers.RestComm;
+import ar.com.mitero.sinergiass.botado.helpers.Settings;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -46,6 +47,8 @@ public class BajadaMantenimientoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Settings.initialize(this);
+        ReservationDBM.initHelper(this);
         setContentView(R.layout.activity_botado);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
