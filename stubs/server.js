@@ -38,6 +38,7 @@ const posts = {
   izar(reserva) {
     reserva.Estado = 'FINALIZADA';
   },
+  // The request log records it; the reservation keeps its state.
   mantenimiento() {
   },
 };
