@@ -20,7 +20,6 @@ import ar.com.mitero.sinergiass.botado.helpers.DateFormater;
 import ar.com.mitero.sinergiass.botado.helpers.RestComm;
 import ar.com.mitero.sinergiass.botado.helpers.Settings;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
