@@ -169,9 +169,17 @@ public class BajadaMantenimientoActivity extends AppCompatActivity {
             String qrCode = scanResult.getContents();
             // Contents are null when the scan is cancelled or reads nothing.
             if (qrCode != null) {
-                // The code must be a decimal number in long range; anything else makes parseLong
-                // throw.
-                bajarMantenimiento(Long.parseLong(qrCode));
+                long idEmbarcacion;
+                try {
+                    // The code must be a decimal number in long range; anything else only shows
+                    // the error snackbar.
+                    idEmbarcacion = Long.parseLong(qrCode);
+                } catch (NumberFormatException e) {
+                    Snackbar.make(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), "ERROR leyendo codigo de barras", Snackbar.LENGTH_SHORT)
+                            .setAction("Action", null).show();
+                    return;
+                }
+                bajarMantenimiento(idEmbarcacion);
             } else {
                 Snackbar.make(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), "ERROR leyendo codigo de barras", Snackbar.LENGTH_SHORT)
                         .setAction("Action", null).show();

@@ -60,8 +60,7 @@ public class BotadoActivity extends AppCompatActivity {
         reservation = new ReservationDBM(this).getByID(id);
         botado_nave_spinner = findViewById(R.id.botado_nave_spinner);
         botado_nave_spinner.setAdapter(new ShedAdapter());
-        // With no reservation only the ship label is filled; realizaBotado still expects a
-        // non-null reservation.
+        // With no reservation only the ship label is filled, and realizaBotado sends nothing.
         if(reservation == null){
             final TextView botado_ship = findViewById(R.id.botado_ship);
             botado_ship.setText(String.format(Locale.getDefault(), "NULL   %d", id));
@@ -89,6 +88,10 @@ public class BotadoActivity extends AppCompatActivity {
     }
 
     private void realizaBotado() {
+        // With no stored reservation there is nothing to send.
+        if (reservation == null) {
+            return;
+        }
         // The chosen shed is copied into the reservation before it is saved locally and sent.
         reservation.setShed_id(((ShedEntity)botado_nave_spinner.getSelectedItem()).getId());
         reservation.setShed_name(((ShedEntity)botado_nave_spinner.getSelectedItem()).getName());

@@ -393,13 +393,16 @@ public class ReservasActivity extends AppCompatActivity {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(String query) {
-                        ((ReservationAdapter)list_reserva.getAdapter()).getFilter().filter(query);
+                        // There is no list to filter until a download has succeeded.
+                        if (list_reserva.getAdapter() != null)
+                            ((ReservationAdapter)list_reserva.getAdapter()).getFilter().filter(query);
                         return true;
                     }
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        ((ReservationAdapter)list_reserva.getAdapter()).getFilter().filter(newText);
+                        if (list_reserva.getAdapter() != null)
+                            ((ReservationAdapter)list_reserva.getAdapter()).getFilter().filter(newText);
                         return true;
                     }
                 });
@@ -457,9 +460,10 @@ public class ReservasActivity extends AppCompatActivity {
                 }
                 ReservationDBM reservationDBM = new ReservationDBM(this);
                 // Looks only in the local cache, so the reservation must be among the rows
-                // downloaded for the current date.
+                // downloaded for the current date. A code of 0 is the store's "no filter" value, so
+                // it matches no boat.
                 List<ReservationEntity> reservationEntityList = reservationDBM.get(IdReserva);
-                if (reservationEntityList.size() > 0) {
+                if (IdReserva != 0 && reservationEntityList.size() > 0) {
                     if (abrePantallaBotado)
                         openBotado(reservationEntityList.get(0).getId());
                     else

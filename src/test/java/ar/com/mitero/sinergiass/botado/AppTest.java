@@ -13,8 +13,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import ar.com.mitero.sinergiass.botado.adapters.ReservationAdapter;
-import ar.com.mitero.sinergiass.botado.adapters.TableroAdapter;
 import ar.com.mitero.sinergiass.botado.entities.dbclasses.DatabaseManager;
 import ar.com.mitero.sinergiass.botado.helpers.DateFormater;
 import ar.com.mitero.sinergiass.botado.helpers.RestComm;
@@ -59,8 +57,6 @@ public abstract class AppTest {
         if (restComm != null) restComm.getRequestQueue().stop();
         clear(Settings.class, "ourInstance");
         clear(DatabaseManager.class, "dataSQLiteHelper");
-        clear(ReservationAdapter.class, "inflater");
-        clear(TableroAdapter.class, "inflater");
         startServer(data -> data);
     }
 

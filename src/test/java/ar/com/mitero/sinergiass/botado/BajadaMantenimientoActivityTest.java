@@ -30,9 +30,11 @@ public class BajadaMantenimientoActivityTest extends AppTest {
     }
 
     @Test
-    public void cancelledScanShowsAnErrorAndAnUnknownBoatCloses() {
+    public void cancelledOrUnreadableScanShowsAnErrorAndAnUnknownBoatCloses() {
         BajadaMantenimientoActivity activity = Robolectric.buildActivity(BajadaMantenimientoActivity.class).setup().get();
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        waitForSnackbar(activity, "ERROR leyendo codigo de barras");
+        activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scanned("ABC-12"));
         waitForSnackbar(activity, "ERROR leyendo codigo de barras");
         assertFalse(activity.isFinishing());
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scanned("99"));

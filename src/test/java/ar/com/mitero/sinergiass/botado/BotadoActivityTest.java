@@ -45,7 +45,7 @@ public class BotadoActivityTest extends AppTest {
     }
 
     @Test
-    public void serverErrorIsShownAndTheScreenStays() {
+    public void serverErrorIsShownAndAnUnknownReservationSendsNothing() {
         ReservasActivityTest.loadedList(Robolectric.buildActivity(ReservasActivity.class).setup().get(), 4);
         Calendar now = Calendar.getInstance();
         new ReservationDBM().add(new ReservationEntity(999, now, now, 1, "Z-9", 99, 9099,
@@ -55,5 +55,10 @@ public class BotadoActivityTest extends AppTest {
         activity.findViewById(R.id.fab).performClick();
         waitFor(() -> String.valueOf(snackbar(activity)).startsWith("Error al realizar el Botado. Mensaje: "));
         assertFalse(activity.isFinishing());
+
+        BotadoActivity unknown = Robolectric.buildActivity(BotadoActivity.class,
+                new Intent(context, BotadoActivity.class).putExtra(BotadoActivity.ID_RESERVA_EXTRA, 4242)).setup().get();
+        unknown.findViewById(R.id.fab).performClick();
+        assertFalse(unknown.isFinishing());
     }
 }

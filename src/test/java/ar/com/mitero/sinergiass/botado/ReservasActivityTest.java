@@ -2,6 +2,7 @@ package ar.com.mitero.sinergiass.botado;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -76,8 +78,7 @@ public class ReservasActivityTest extends AppTest {
         sheds.setSelection(0);
         loadedList(activity, 4);
 
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.action_search).getActionView();
+        SearchView search = search(activity);
         search.setQuery("yamaha", false);
         loadedList(activity, 2);
         assertEquals("Albatros", boat(list, 0));
@@ -88,6 +89,28 @@ public class ReservasActivityTest extends AppTest {
         search.setQuery("GAV", false);
         loadedList(activity, 1);
         assertEquals("Gaviota", boat(list, 0));
+    }
+
+    static SearchView search(Activity activity) {
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+    }
+
+    @Test
+    public void searchBeforeAnyListHasLoadedFiltersNothing() {
+        stopServer();
+        ReservasActivity activity = Robolectric.buildActivity(ReservasActivity.class).setup().get();
+        waitFor(() -> String.valueOf(snackbar(activity)).startsWith("Error al buscar"));
+        search(activity).setQuery("yamaha", false);
+        assertNull(((ListView) activity.findViewById(R.id.list_reservas)).getAdapter());
+    }
+
+    @Test
+    public void aRecreatedScreenDrawsItsOwnRows() {
+        ActivityController<ReservasActivity> controller = Robolectric.buildActivity(ReservasActivity.class).setup();
+        row(loadedList(controller.get(), 4), 0);
+        controller.recreate();
+        assertSame(controller.get(), row(loadedList(controller.get(), 4), 0).getContext());
     }
 
     @Test
@@ -114,6 +137,10 @@ public class ReservasActivityTest extends AppTest {
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scanned("ABC-12"));
         waitForSnackbar(activity, "ERROR leyendo codigo de barras");
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scanned("4242"));
+        waitForSnackbar(activity, "No se encontraron Reservas para la embarcación.");
+        activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        waitForSnackbar(activity, "ERROR leyendo codigo de barras");
+        activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scanned("0"));
         waitForSnackbar(activity, "No se encontraron Reservas para la embarcación.");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

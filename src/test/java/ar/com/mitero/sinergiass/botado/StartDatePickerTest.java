@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 
@@ -11,6 +12,7 @@ import ar.com.mitero.sinergiass.botado.helpers.StartDatePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -38,5 +40,20 @@ public class StartDatePickerTest extends AppTest {
         waitFor(() -> chosen[0] == 2027);
         assertEquals(Calendar.JANUARY, chosen[1]);
         assertEquals(5, chosen[2]);
+    }
+
+    @Test
+    public void opensAgainOnItsDateWhenTheScreenIsRecreated() {
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        new StartDatePicker(controller.get(), new GregorianCalendar(2026, Calendar.MARCH, 9), (view, year, month, day) -> { })
+                .show(controller.get().getFragmentManager(), "fecha");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(2026, picker.getYear());
+        assertEquals(Calendar.MARCH, picker.getMonth());
+        assertEquals(9, picker.getDayOfMonth());
     }
 }

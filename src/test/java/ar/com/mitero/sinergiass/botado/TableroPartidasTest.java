@@ -1,6 +1,7 @@
 package ar.com.mitero.sinergiass.botado;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TableroPartidasTest extends AppTest {
 
@@ -21,7 +23,8 @@ public class TableroPartidasTest extends AppTest {
 
     @Test
     public void eachShedShowsLaunchedLaunchingAndWaiting() {
-        TableroPartidas activity = Robolectric.buildActivity(TableroPartidas.class).setup().get();
+        ActivityController<TableroPartidas> controller = Robolectric.buildActivity(TableroPartidas.class).setup();
+        TableroPartidas activity = controller.get();
         ListView nave1 = activity.findViewById(R.id.partidas_nave1);
         ListView nave2 = activity.findViewById(R.id.partidas_nave2);
         ListView nave3 = activity.findViewById(R.id.partidas_nave3);
@@ -35,5 +38,10 @@ public class TableroPartidasTest extends AppTest {
         assertRow(nave2, 1, "Delfin", "Botando", Color.YELLOW);
         assertEquals(1, nave3.getCount());
         assertRow(nave3, 0, "Gaviota", "Botando", Color.YELLOW);
+
+        controller.recreate();
+        ListView again = controller.get().findViewById(R.id.partidas_nave1);
+        waitFor(() -> again.getAdapter() != null);
+        assertSame(controller.get(), row(again, 0).getContext());
     }
 }

@@ -25,10 +25,10 @@ import java.util.Locale;
  */
 public class ReservationAdapter extends BaseAdapter{
     /**
-     * Static, so one inflater, taken from the context of the first parent that asks, is shared by
-     * every instance of this adapter.
+     * Taken from the context of the first parent that asks, so each screen's adapter inflates
+     * with that screen.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Filter filter = new ReservationFilter();
     private List<ReservationEntity> list;
     private List<ReservationEntity> originalList;

@@ -26,6 +26,10 @@ public class StartDatePicker extends DialogFragment {
         this.ctx = ctx;
         this.currentDate = currentDate;
         this.listener = listener;
+        // Kept in the arguments too, so a picker that the system re-creates opens on the same date.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("currentDate", currentDate);
+        setArguments(arguments);
     }
 
     /**
@@ -42,6 +46,16 @@ public class StartDatePicker extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (currentDate == null) {
+            // Re-created by the system through the empty constructor: the date comes back from the
+            // arguments, and the activity stands in for the context and, when it listens, for the
+            // listener.
+            ctx = getActivity();
+            currentDate = (Calendar) getArguments().getSerializable("currentDate");
+            if (ctx instanceof DatePickerDialog.OnDateSetListener) {
+                listener = (DatePickerDialog.OnDateSetListener) ctx;
+            }
+        }
         // Create a new instance of DatePickerDialog and return it
         return new DatePickerDialog(ctx, listener, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
     }

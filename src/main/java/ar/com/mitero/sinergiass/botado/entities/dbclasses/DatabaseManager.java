@@ -7,7 +7,7 @@ import android.content.Context;
  * creates.
  */
 public class DatabaseManager{
-    private static DataSQLiteHelper dataSQLiteHelper;
+    private static volatile DataSQLiteHelper dataSQLiteHelper;
     private static Object syncObject = new Object();
     private Context ctx;
 
@@ -42,7 +42,7 @@ public class DatabaseManager{
     }
 
     protected DatabaseManager(Context context){
-        this();
         this.ctx = context;
+        initHelper(context);
     }
 }

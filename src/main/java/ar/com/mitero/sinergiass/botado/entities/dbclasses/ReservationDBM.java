@@ -117,6 +117,11 @@ public class ReservationDBM extends DatabaseManager {
                 }else{
                     where = where.and().eq("status", estado);
                 }
+                first = false;
+            }
+            // With no filter set, the empty where clause is dropped so every reservation is read.
+            if (first){
+                queryBuilder.setWhere(null);
             }
 
             // Sorts the stored strings, so the order is chronological only as far as the format

@@ -68,7 +68,13 @@ public class ServerVersion {
                     // For example "1.2.3" gives 1*1000000 + 2*1000 + 3 = 1002003, which is
                     // compared directly with the installed version code.
                     for (String s : split) {
-                        currentServerVersionValue = currentServerVersionValue*1000+Integer.valueOf(s);
+                        try {
+                            currentServerVersionValue = currentServerVersionValue*1000+Integer.valueOf(s);
+                        } catch (NumberFormatException e) {
+                            // An empty or non-numeric version is passed over like the ERROR answer.
+                            Log.w("SISEN", stringResponse);
+                            return;
+                        }
                     }
 
                     if (aboutServerVersion!=null) {
