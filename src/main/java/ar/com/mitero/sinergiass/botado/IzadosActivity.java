@@ -3,6 +3,7 @@ package ar.com.mitero.sinergiass.botado;
 import android.content.Intent;
 
 import ar.com.mitero.sinergiass.botado.clients.UrlProvider;
+import ar.com.mitero.sinergiass.botado.entities.dbclasses.ReservationDBM;
 
 public class IzadosActivity extends ReservasActivity {
 
@@ -30,7 +31,7 @@ public class IzadosActivity extends ReservasActivity {
     @Override
     protected void setDefaultEstado() {
         // The list loads with the "BOTADO" state as its default filter.
-        defaultEstado = "BOTADO";
+        defaultEstado = ReservationDBM.ESTADO_BOTADO;
     }
 
     @Override

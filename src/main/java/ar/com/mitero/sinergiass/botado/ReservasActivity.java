@@ -234,7 +234,7 @@ public class ReservasActivity extends AppCompatActivity {
     protected void openBotado(long id) {
         Intent intent = new Intent(ReservasActivity.this, BotadoActivity.class);
         // The long id is cast to int for the extra, so values beyond the int range would wrap.
-        intent.putExtra("ID_RESERVA_EXTRA", (int)id);
+        intent.putExtra(BotadoActivity.ID_RESERVA_EXTRA, (int)id);
         startActivity(intent);
     }
 
@@ -350,14 +350,14 @@ public class ReservasActivity extends AppCompatActivity {
     }
     
     protected void setDefaultEstado() {
-        defaultEstado = "ACTIVA";
+        defaultEstado = ReservationDBM.ESTADO_ACTIVA;
     }
 
     private String getSelectedEstado() {
         String estadoReserva = "";
         try {
             estadoReserva = estado_reservas.getSelectedItem().toString();
-            if (estadoReserva.equals("(Todos)"))
+            if (estadoReserva.equals(ReservationDBM.ESTADO_TODOS))
                 estadoReserva = "";
         } catch (Exception e) {
         }

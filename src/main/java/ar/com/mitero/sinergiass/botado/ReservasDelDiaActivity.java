@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import ar.com.mitero.sinergiass.botado.clients.UrlProvider;
+import ar.com.mitero.sinergiass.botado.entities.dbclasses.ReservationDBM;
 
 public class ReservasDelDiaActivity extends ReservasActivity {
 
@@ -20,7 +21,7 @@ public class ReservasDelDiaActivity extends ReservasActivity {
     }
     @Override
     protected void setDefaultEstado(){
-        defaultEstado = "(Todos)";
+        defaultEstado = ReservationDBM.ESTADO_TODOS;
     }
     @Override
     protected String errorTextMessage(){

@@ -52,7 +52,7 @@ public class ReservationAdapter extends BaseAdapter{
             // Only the first ACTIVA match is kept, because later matches fail this guard. The
             // comparison is case-sensitive, and the loop always scans the whole list.
             if(primero == null){
-                if(r.getStatus().equals("ACTIVA")){
+                if(r.getStatus().equals(ReservationDBM.ESTADO_ACTIVA)){
                     primero = r;
                 }
             }

@@ -57,7 +57,7 @@ public class TableroAdapter extends BaseAdapter{
             // Only the first ACTIVA match is kept, because later matches fail this guard. The
             // comparison is case-sensitive, and the loop always scans the whole list.
             if(primero == null){
-                if(r.getStatus().equals("ACTIVA")){
+                if(r.getStatus().equals(ReservationDBM.ESTADO_ACTIVA)){
                     primero = r;
                 }
             }
@@ -154,11 +154,11 @@ public class TableroAdapter extends BaseAdapter{
         TextView tvEstado = (TextView) view.findViewById(R.id.row_item_reservas_estado);
         // Only BOTADO and ACTIVA set the state text and the background. A recycled row whose
         // status is anything else keeps what its previous row set.
-        if (reserva.getStatus().equals("BOTADO")) {
+        if (reserva.getStatus().equals(ReservationDBM.ESTADO_BOTADO)) {
             tvEstado.setText(R.string.tablero_estado_botado);
             view.setBackgroundColor(Color.GREEN);
         }
-        else if(reserva.getStatus().equals("ACTIVA")){
+        else if(reserva.getStatus().equals(ReservationDBM.ESTADO_ACTIVA)){
             // Filtered lists hold the same objects as originalList, so the primero found at load
             // time still matches here.
             if(reserva.equals(primero)){

@@ -92,14 +92,14 @@ public class ReservationDBM extends DatabaseManager {
             boolean first = true;
             Where where = queryBuilder.where();
             if (shedId != 0){
-                where = where.eq("shed_id", shedId);
+                where = where.eq(ReservationEntity.SHED_ID_FIELD_NAME, shedId);
                 first = false;
             }
             if (day != null){
                 if (!first){
                     where = where.and();
                 }
-                where = where.like("sail_date", DateFormater.dbShortFormat.format(day.getTime()) + "%");
+                where = where.like(ReservationEntity.SAIL_DATETIME_FIELD_NAME, DateFormater.dbShortFormat.format(day.getTime()) + "%");
                 first = false;
             }
 
@@ -107,15 +107,15 @@ public class ReservationDBM extends DatabaseManager {
                 if (!first){
                     where = where.and();
                 }
-                where = where.eq("ship_code", shipCode);
+                where = where.eq(ReservationEntity.SHIP_CODE_FIELD_NAME, shipCode);
                 first = false;
             }
 
             if (estado != null && !estado.equals("")){
                 if (first){
-                    where = where.eq("status", estado);
+                    where = where.eq(ReservationEntity.STATUS_FIELD_NAME, estado);
                 }else{
-                    where = where.and().eq("status", estado);
+                    where = where.and().eq(ReservationEntity.STATUS_FIELD_NAME, estado);
                 }
                 first = false;
             }
@@ -126,7 +126,7 @@ public class ReservationDBM extends DatabaseManager {
 
             // Sorts the stored strings, so the order is chronological only as far as the format
             // sorts as text.
-            queryBuilder.orderBy("sail_date", true);
+            queryBuilder.orderBy(ReservationEntity.SAIL_DATETIME_FIELD_NAME, true);
             PreparedQuery<ReservationEntity> preparedQuery = queryBuilder.prepare();
             Log.v("SPC", preparedQuery.getStatement());
             list = DatabaseManager.getHelper().getReservationDao().query(preparedQuery);
