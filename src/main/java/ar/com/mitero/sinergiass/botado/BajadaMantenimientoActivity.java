@@ -50,7 +50,7 @@ public class BajadaMantenimientoActivity extends AppCompatActivity {
         Settings.initialize(this);
         ReservationDBM.initHelper(this);
         setContentView(R.layout.activity_botado);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class BotadoActivity extends AppCompatActivity {
         // Falls back to 0 when the caller passed no id.
         int id = this.getIntent().getIntExtra(ID_RESERVA_EXTRA, 0);
         setContentView(R.layout.activity_botado);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if(ab!=null){

@@ -99,7 +99,7 @@ public class ReservasActivity extends AppCompatActivity {
         }
 
         //-- refresh codigo
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,10 +110,10 @@ public class ReservasActivity extends AppCompatActivity {
         //--- Controls
         currentDate = Calendar.getInstance();
         ShedDBM.initHelper(this);
-        shed_reserva = (Spinner) findViewById(R.id.shed_reservas);
-        estado_reservas = (Spinner) findViewById(R.id.estado_reservas);
-        date_reserva = (Button) findViewById(R.id.date_reserva);
-        list_reserva = (ListView) findViewById(R.id.list_reservas);
+        shed_reserva = findViewById(R.id.shed_reservas);
+        estado_reservas = findViewById(R.id.estado_reservas);
+        date_reserva = findViewById(R.id.date_reserva);
+        list_reserva = findViewById(R.id.list_reservas);
 
         //--- JSon to fill Shed
         String url = UrlProvider.getUrlNaves();

@@ -63,7 +63,7 @@ public class TableroPartidas extends AppCompatActivity {
         }
 
         //-- refresh codigo
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,9 +74,9 @@ public class TableroPartidas extends AppCompatActivity {
         //--- Controls
         currentDate = Calendar.getInstance();
         ShedDBM.initHelper(this);
-        lista_nave1 = (ListView) findViewById(R.id.partidas_nave1);
-        lista_nave2 = (ListView) findViewById(R.id.partidas_nave2);
-        lista_nave3 = (ListView) findViewById(R.id.partidas_nave3);
+        lista_nave1 = findViewById(R.id.partidas_nave1);
+        lista_nave2 = findViewById(R.id.partidas_nave2);
+        lista_nave3 = findViewById(R.id.partidas_nave3);
 
         //--- Lookup de shed de acuerdo a dia/estado
         refreshList();

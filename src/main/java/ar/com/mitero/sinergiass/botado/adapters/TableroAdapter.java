@@ -104,13 +104,13 @@ public class TableroAdapter extends BaseAdapter{
         ReservationEntity reserva = list.get(i);
 
         // Nombre de la embarcación
-        TextView tvEmbarcacion = (TextView) view.findViewById(R.id.row_item_reservas_embarcacion);
+        TextView tvEmbarcacion = view.findViewById(R.id.row_item_reservas_embarcacion);
         if (tvEmbarcacion != null) {
             tvEmbarcacion.setText(reserva.getShip_name());
         }
 
         // Fecha
-        TextView tvFecha = (TextView) view.findViewById(R.id.row_item_reservas_fecha);
+        TextView tvFecha = view.findViewById(R.id.row_item_reservas_fecha);
         if (tvFecha != null) {
             if(muestraSalida){
                 tvFecha.setText(DateFormater.timeFormat.format(reserva.getSail_date().getTime()));
@@ -121,37 +121,37 @@ public class TableroAdapter extends BaseAdapter{
         }
 
         // Código de cama
-        TextView tvCama = (TextView) view.findViewById(R.id.row_item_reservas_cama);
+        TextView tvCama = view.findViewById(R.id.row_item_reservas_cama);
         if (tvCama != null) {
             tvCama.setText(String.format("%s", reserva.getBed_code()));
         }
 
         // Nave
-        TextView tvNave = (TextView) view.findViewById(R.id.row_item_reservas_nave);
+        TextView tvNave = view.findViewById(R.id.row_item_reservas_nave);
         if (tvNave != null) {
             tvNave.setText(reserva.getShed_name());
         }
 
         // Matrícula
-        TextView tvMatricula = (TextView) view.findViewById(R.id.row_item_reservas_matricula);
+        TextView tvMatricula = view.findViewById(R.id.row_item_reservas_matricula);
         if (tvMatricula != null) {
             tvMatricula.setText(reserva.getPlate());
         }
 
         // Motor
-        TextView tvMotor = (TextView) view.findViewById(R.id.row_item_reservas_motor);
+        TextView tvMotor = view.findViewById(R.id.row_item_reservas_motor);
         if (tvMotor != null) {
             tvMotor.setText(reserva.getEngine_manufacturer());
         }
 
         // Potencia
-        TextView tvPotencia = (TextView) view.findViewById(R.id.row_item_reservas_potencia);
+        TextView tvPotencia = view.findViewById(R.id.row_item_reservas_potencia);
         if (tvPotencia != null) {
             tvPotencia.setText(String.format(Locale.getDefault(), "%d", reserva.getPower()));
         }
 
         // Estado
-        TextView tvEstado = (TextView) view.findViewById(R.id.row_item_reservas_estado);
+        TextView tvEstado = view.findViewById(R.id.row_item_reservas_estado);
         // Only BOTADO and ACTIVA set the state text and the background. A recycled row whose
         // status is anything else keeps what its previous row set.
         if (reserva.getStatus().equals(ReservationDBM.ESTADO_BOTADO)) {

@@ -194,7 +194,7 @@ public class ReservationDBM extends DatabaseManager {
         ReservationEntity reservationEntity = null;
 
         try{
-            reservationEntity = (ReservationEntity) DatabaseManager.getHelper().getReservationDao().queryForId(id);
+            reservationEntity = DatabaseManager.getHelper().getReservationDao().queryForId(id);
         }catch (Exception e){
             e.printStackTrace();
         }
