@@ -42,8 +42,7 @@ public class BotadoClient {
      */
     private Botar convertirReservaEnBotado(ReservationEntity entity){
         // The posted body carries only the shed id, the reservation id and the ship code.
-        Botar resp = new Botar(entity.getShed_id(), entity.getId(), entity.getShip_code());
-        return resp;
+        return new Botar(entity.getShed_id(), entity.getId(), entity.getShip_code());
     }
 
     public void ejecutar(ReservationEntity entity) {
@@ -67,9 +66,8 @@ public class BotadoClient {
                         Log.v("SPC", response.toString());
                         // modo fills the message. For example, "Izado" gives "Izado existoso".
                         String message = String.format("%s existoso", modo);
-                        Snackbar snack = Snackbar.make(ActivityExtensions.getRootView(ctx), message, Snackbar.LENGTH_SHORT)
-                                .setAction("Action", null);
-                        snack.show();
+                        Snackbar.make(ActivityExtensions.getRootView(ctx), message, Snackbar.LENGTH_SHORT)
+                                .setAction("Action", null).show();
 
                         // Avisa al listener con un retardo de 500 ms
                         Handler handlerTimer = new Handler();
@@ -91,9 +89,8 @@ public class BotadoClient {
             public void onErrorResponse(VolleyError error) {
                 // Muestro un mensaje informativo en caso de error
                 String message = String.format("Error al realizar el %1$s. Mensaje: %2$s", modo, error.getMessage());
-                Snackbar snack = Snackbar.make(ActivityExtensions.getRootView(ctx), message, Snackbar.LENGTH_SHORT)
-                        .setAction("Action", null);
-                snack.show();
+                Snackbar.make(ActivityExtensions.getRootView(ctx), message, Snackbar.LENGTH_SHORT)
+                        .setAction("Action", null).show();
             }
         });
         // Clears the whole cache of the shared queue, not only the entries for this url.
