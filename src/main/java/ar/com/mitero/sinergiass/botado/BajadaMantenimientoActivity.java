@@ -116,7 +116,7 @@ public class BajadaMantenimientoActivity extends AppCompatActivity {
         String url = UrlProvider.getUrlEmbarcacion(idEmbarcacion);
 
 
-        final JsonArrayRequest jsObjRequest = new JsonArrayRequest
+        final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
 
                     @Override
@@ -151,7 +151,7 @@ public class BajadaMantenimientoActivity extends AppCompatActivity {
 
                     }
                 });
-        RestComm.getInstance(this).addToRequestQueue(jsObjRequest);
+        RestComm.getInstance(this).addToRequestQueue(jsonArrayRequest);
     }
 
     private void iniciarLectorQR() {

@@ -447,11 +447,11 @@ public class ReservasActivity extends AppCompatActivity {
             String scanContent = result.getContents();
             // Null contents means the scan was cancelled or read nothing.
             if (scanContent != null) {
-                long IdReserva;
+                long codigoEmbarcacion;
                 try {
-                    // The barcode must hold the numeric reservation id. Anything else only shows
-                    // the error snackbar.
-                    IdReserva = Long.parseLong(scanContent);
+                    // The barcode must hold the boat's numeric code. Anything else only shows the
+                    // error snackbar.
+                    codigoEmbarcacion = Long.parseLong(scanContent);
                 } catch (NumberFormatException e) {
                     //--- Codigo no numerico
                     Snackbar.make(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), "ERROR leyendo codigo de barras", Snackbar.LENGTH_SHORT)
@@ -462,8 +462,8 @@ public class ReservasActivity extends AppCompatActivity {
                 // Looks only in the local cache, so the reservation must be among the rows
                 // downloaded for the current date. A code of 0 is the store's "no filter" value, so
                 // it matches no boat.
-                List<ReservationEntity> reservationEntityList = reservationDBM.get(IdReserva);
-                if (IdReserva != 0 && reservationEntityList.size() > 0) {
+                List<ReservationEntity> reservationEntityList = reservationDBM.get(codigoEmbarcacion);
+                if (codigoEmbarcacion != 0 && reservationEntityList.size() > 0) {
                     if (abrePantallaBotado)
                         openBotado(reservationEntityList.get(0).getId());
                     else

@@ -35,17 +35,17 @@ public class ReservationAdapter extends BaseAdapter{
     private ReservationEntity primero;
     private boolean muestraSalida;
 
-    public ReservationAdapter(int nave_id, Calendar fecha, String buscar, boolean mostrarSalida){
+    public ReservationAdapter(int nave_id, Calendar fecha, String estado, boolean mostrarSalida){
         muestraSalida = mostrarSalida;
-        loadList(nave_id, fecha, buscar);
+        loadList(nave_id, fecha, estado);
     }
 
     /**
      * Each call runs a fresh query through ReservationDBM. Afterwards list and originalList point
      * at the same list until a filter publishes a new one.
      */
-    private void loadList(int nave_id, Calendar fecha, String buscar){
-        list = new ReservationDBM().get(nave_id, fecha, buscar);
+    private void loadList(int nave_id, Calendar fecha, String estado){
+        list = new ReservationDBM().get(nave_id, fecha, estado);
         primero = null;
         // Averiguar cual es la primera de la lista en estado Activa
         for (ReservationEntity r : list){

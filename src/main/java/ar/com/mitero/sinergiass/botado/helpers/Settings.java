@@ -34,7 +34,7 @@ public class Settings {
     }
 
     private SharedPreferences prefs;
-    private String defaultServiceRelativePath;
+    private String defaultServerRootPath;
     private Context ctx;
 
     private static final String PREFKEY_SERVICERELATIVEPATH = "servicerelativepath";
@@ -50,7 +50,7 @@ public class Settings {
     private Settings(Context ctx) {
         this.ctx = ctx;
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        defaultServiceRelativePath = "http://192.168.1.10/SisenRest/";
+        defaultServerRootPath = "http://192.168.1.10/SisenRest/";
     }
 
     public String getServiceRelativePath() {
@@ -59,7 +59,7 @@ public class Settings {
     }
 
     public String getServerRootPath() {
-        return prefs.getString(PREFKEY_SERVICERELATIVEPATH, defaultServiceRelativePath);
+        return prefs.getString(PREFKEY_SERVICERELATIVEPATH, defaultServerRootPath);
     }
 
     public String getUsername() {
