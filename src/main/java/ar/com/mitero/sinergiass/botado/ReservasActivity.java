@@ -386,7 +386,7 @@ public class ReservasActivity extends AppCompatActivity {
             if (item != null){
                 searchView = (SearchView) item.getActionView();
             }
-            if (searchManager != null & searchView != null) {
+            if (searchManager != null && searchView != null) {
                 searchView.setSearchableInfo(searchManager
                         .getSearchableInfo(getComponentName()));
 

@@ -109,7 +109,7 @@ public class Settings {
 
     public boolean isLoggedIn() {
         // Both username and token must be non-empty.
-        boolean b = !(getUsername().equals("") | getToken().equals(""));
+        boolean b = !(getUsername().equals("") || getToken().equals(""));
         if (b) {
             // A login is only valid on the day it was made
             return DateComparer.equal(getLastLoginDate(), new Date());
